@@ -149,5 +149,6 @@ public class NotificationServiceTest {
         at(1800);
         post("com.example.sms", Notification.CATEGORY_MESSAGE);
         assertTrue(light());
+        TimeZone.setDefault(null);
     }
 }
