@@ -29,7 +29,6 @@ import com.RalriVel.FlashAlert.utils.SharePreferenceUtils;
  * switch decides whether the other settings can be used.
  */
 public class MainActivity extends AppCompatActivity {
-    private MainActivity mainActivity;
     private SharePreferenceUtils sharePreferenceUtils;
     private SwitchCompat ivFlashOnOff, ivCallOnOff, ivSMSOnOff, ivNormalMode, ivVibrateMode, ivSilentMode, ivAppSetting, ivDNDTitle;
     private RelativeLayout relativeCallOnOff, relativeSmsOnOff, relativeNormal, relativeVibrate, relativeSilent, relativeAppSetting, relativeBattery, relativeDNDStart, relativeDNDEnd;
@@ -123,15 +122,15 @@ public class MainActivity extends AppCompatActivity {
         tvBatteryPercent.setText(sharePreferenceUtils.getBattery() + " %");
 
         // DND times are stored as hour * 100 + minute
-        int startTime = sharePreferenceUtils.getDNDStartTime();
-        int start_hour = startTime / 100;
-        int start_min = startTime % 100;
-        tvDNDStartTime.setText(String.format("%02d", start_hour) + ":" + String.format("%02d", start_min));
+        int time = sharePreferenceUtils.getDNDStartTime();
+        int hour = time / 100;
+        int min = time % 100;
+        tvDNDStartTime.setText(String.format("%02d", hour) + ":" + String.format("%02d", min));
 
-        startTime = sharePreferenceUtils.getDNDStopTime();
-        start_hour = startTime / 100;
-        start_min = startTime % 100;
-        tvDNDEndTime.setText(String.format("%02d", start_hour) + ":" + String.format("%02d", start_min));
+        time = sharePreferenceUtils.getDNDStopTime();
+        hour = time / 100;
+        min = time % 100;
+        tvDNDEndTime.setText(String.format("%02d", hour) + ":" + String.format("%02d", min));
 
         // Listeners are attached before the saved states are restored so that the setChecked calls
         // below run onCheckedChanged. That applies each row's clickable state and label colours
@@ -399,7 +398,7 @@ public class MainActivity extends AppCompatActivity {
         }
 
         int normColor = ContextCompat.getColor(this, R.color.lollipop_light_text_normal);
-        int disnColor = ContextCompat.getColor(this, R.color.lollipop_light_text_disable);
+        int disableColor = ContextCompat.getColor(this, R.color.lollipop_light_text_disable);
 
         if (isFlash) {
             tvNormalMode.setTextColor(normColor);
@@ -410,13 +409,13 @@ public class MainActivity extends AppCompatActivity {
             tvDNDStart.setTextColor(normColor);
             tvDNDEnd.setTextColor(normColor);
         } else {
-            tvNormalMode.setTextColor(disnColor);
-            tvVibrateMode.setTextColor(disnColor);
-            tvSilentMode.setTextColor(disnColor);
-            tvAppSetting.setTextColor(disnColor);
-            tvBattery.setTextColor(disnColor);
-            tvDNDStart.setTextColor(disnColor);
-            tvDNDEnd.setTextColor(disnColor);
+            tvNormalMode.setTextColor(disableColor);
+            tvVibrateMode.setTextColor(disableColor);
+            tvSilentMode.setTextColor(disableColor);
+            tvAppSetting.setTextColor(disableColor);
+            tvBattery.setTextColor(disableColor);
+            tvDNDStart.setTextColor(disableColor);
+            tvDNDEnd.setTextColor(disableColor);
         }
 
         // The Call, SMS and DND label colours are taken from the clickable state settled just
@@ -425,28 +424,28 @@ public class MainActivity extends AppCompatActivity {
             tvCallOnOff.setTextColor(normColor);
             tvCallOnOff_2nd.setTextColor(ContextCompat.getColor(this, R.color.lollipop_seekbar_text_title));
         } else {
-            tvCallOnOff.setTextColor(disnColor);
-            tvCallOnOff_2nd.setTextColor(disnColor);
+            tvCallOnOff.setTextColor(disableColor);
+            tvCallOnOff_2nd.setTextColor(disableColor);
         }
 
         if (relativeSmsOnOff.isClickable()) {
             tvSmsOnOff.setTextColor(normColor);
             tvSmsOnOff_2nd.setTextColor(ContextCompat.getColor(this, R.color.lollipop_seekbar_text_title));
         } else {
-            tvSmsOnOff.setTextColor(disnColor);
-            tvSmsOnOff_2nd.setTextColor(disnColor);
+            tvSmsOnOff.setTextColor(disableColor);
+            tvSmsOnOff_2nd.setTextColor(disableColor);
         }
 
         if (relativeDNDStart.isClickable()) {
             tvDNDStart.setTextColor(normColor);
         } else {
-            tvDNDStart.setTextColor(disnColor);
+            tvDNDStart.setTextColor(disableColor);
         }
 
         if (relativeDNDEnd.isClickable()) {
             tvDNDEnd.setTextColor(normColor);
         } else {
-            tvDNDEnd.setTextColor(disnColor);
+            tvDNDEnd.setTextColor(disableColor);
         }
     }
 
