@@ -20,16 +20,16 @@ abstract class SettingDialog extends Dialog {
     SettingDialog(Context context, int themeResId) {
         super(context, themeResId);
         setContentView(R.layout.dialog_setting);
-        llSetting = (LinearLayout) findViewById(R.id.llSetting);
+        llSetting = findViewById(R.id.llSetting);
     }
 
     void addSeekBar(int labelResId, int min, int max, String unit, int value, Store store) {
         View row = getLayoutInflater().inflate(R.layout.item_seekbar, llSetting, false);
         ((TextView) row.findViewById(R.id.tvLabel)).setText(labelResId);
-        TextView tvValue = (TextView) row.findViewById(R.id.tvValue);
+        TextView tvValue = row.findViewById(R.id.tvValue);
         tvValue.setText(value + unit);
         // SeekBar.setMin needs API 26, so the bar runs from 0 and its progress is offset by min.
-        SeekBar sbValue = (SeekBar) row.findViewById(R.id.sbValue);
+        SeekBar sbValue = row.findViewById(R.id.sbValue);
         sbValue.setMax(max - min);
         sbValue.setProgress(value - min);
         sbValue.setOnSeekBarChangeListener(new SeekBar.OnSeekBarChangeListener() {
